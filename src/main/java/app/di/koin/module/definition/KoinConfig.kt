@@ -1,0 +1,23 @@
+package app.di.koin.module.definition
+
+import com.xw.camera.sweettaste.app.MTMyApplication
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+
+/**
+ * Koin start-up block: installs the Android logger, declares the application
+ * as Android context and loads the app's modules.
+ */
+class KoinConfig(private val application: MTMyApplication) :
+    (KoinApplication) -> Unit {
+    override fun invoke(koinApplication: KoinApplication) {
+        // INFO logs Koin's info, warning and error messages, but not debug output.
+        koinApplication.androidLogger(Level.INFO)
+        // Registers the application so module definitions can obtain it through androidContext().
+        koinApplication.androidContext(application)
+        koinApplication.modules(appModules)
+    }
+}

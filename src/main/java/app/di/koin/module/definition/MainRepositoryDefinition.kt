@@ -1,0 +1,17 @@
+package app.di.koin.module.definition
+
+import com.xw.camera.sweettaste.model.repository.MainRepository
+import com.xw.camera.sweettaste.model.repository.datasource.FeedbackRemoteDataSource
+import org.koin.core.scope.Scope
+import u444u43cu444u429u43cu444u416u43cu43c.u429u429u43cu43cu429u416u416.u429u416u444u43cu43c.u444u429u444u43c.u416u444u416u444u429u444u416u444
+
+/** Koin `single` definition creating a [MainRepository] from the scoped [FeedbackRemoteDataSource]. */
+object MainRepositoryDefinition : Function2<Scope, u416u444u416u444u429u444u416u444, MainRepository> {
+    override fun invoke(p1: Scope, p2: u416u444u416u444u429u444u416u444): MainRepository {
+        // The data source is resolved from p1 when this runs; it must be defined in the same Koin
+        // setup, or this call throws.
+        return MainRepository(
+            p1.get<FeedbackRemoteDataSource>()
+        )
+    }
+}
