@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import relocated.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /** Fixed service lists used in place of ServiceLoader lookups. */
 public final class ServiceLoaders {

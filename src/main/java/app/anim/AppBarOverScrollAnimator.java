@@ -5,8 +5,6 @@ import android.animation.ValueAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xw.camera.sweettaste.customview.AppBarLayoutOverScrollViewBehavior;
 
-import u416u444u416u43cu444u444u43cu444.u43cu43cu429u43c.u429u444u429u43cu416u43cu444u416u429u429.u43cu43cu444u43cu444u416u444u444_2;
-
 public class AppBarOverScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final AppBarLayoutOverScrollViewBehavior behavior;
     public final AppBarLayout appBarLayout;
@@ -20,7 +18,7 @@ public class AppBarOverScrollAnimator implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws.
         float value = (float) animation.getAnimatedValue();
-        u43cu43cu444u43cu444u416u444u444_2.ЩммфммЩф(behavior.scaleTarget, value);
+        behavior.scaleTarget.setScaleX(value);
         behavior.scaleTarget.setScaleY(value);
         // Bottom moves from baseHeight to offset as the fraction goes from 0 to 1. For example,
         // 600 and 400 at 0.5 give 500.

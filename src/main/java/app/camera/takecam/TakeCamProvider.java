@@ -4,27 +4,26 @@ import android.util.Size;
 
 import com.xw.camera.sweettaste.ui.camera.TakeCamWMActivity;
 
-import u416u444u416u43cu444u444u43cu444.u429u43cu429u416u416.u429u429u43cu43cu429u416u416.u416u43cu444u444u444u444u43cu43cu429u416;
-import u416u444u416u43cu444u444u43cu444.u429u43cu429u416u416.u429u429u43cu43cu429u416u416.u416u444u444u429u444u416u416u43cu444;
-import u416u444u416u43cu444u444u43cu444.u429u43cu429u416u416.u429u429u43cu43cu429u416u416.u43cu416u416u429u43cu43cu444u43cu43cu429;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 /**
  * Stateless singleton reached through INSTANCE; the private constructor blocks other instances.
  */
-public final class TakeCamProvider implements u416u43cu444u444u444u444u43cu43cu429u416.u416u444u416u444u429u444u416u444 {
+public final class TakeCamProvider implements ImageAnalysis.Analyzer {
     public static final TakeCamProvider INSTANCE = new TakeCamProvider();
 
     private TakeCamProvider() { }
 
     @Override
-    public final void ЩЩммЩЖЖ(u43cu416u416u429u43cu43cu444u43cu43cu429 request) {
+    public final void analyze(ImageProxy request) {
         // Passes the request unchanged to the static camera-start handler on TakeCamWMActivity.
         TakeCamWMActivity.startCamera$lambda_6$lambda_5(request);
     }
 
     @Override
-    public Size ЖфЖфЩфЖф() {
-        // Size comes from the shared static helper, given this provider.
-        return u416u444u444u429u444u416u416u43cu444.ЖфЖфЩфЖф(this);
+    public Size getDefaultTargetResolution() {
+        // Size comes from the interface's default.
+        return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
     }
 }

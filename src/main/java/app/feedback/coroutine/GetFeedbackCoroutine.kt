@@ -5,7 +5,6 @@ import com.xw.camera.sweettaste.bean.MTFeedback
 import com.xw.camera.sweettaste.model.FeedbackViewModelMT
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u416u444u416u43cu444u444u43cu444.u429u416u444u429u43cu416u429.u429u416u444u429u43cu416u429_2
 
 /**
  * App反馈
@@ -18,7 +17,7 @@ suspend fun getFeedbackCoroutine(feedbackViewModelMT: FeedbackViewModelMT, beanW
     }){
         is MTCommonResultData.Success -> {
             // 只有成功时才把结果交给页面
-            (feedbackViewModelMT.feedbackMessages as u429u416u444u429u43cu416u429_2<Any?>).ммЩм(data.data)
+            feedbackViewModelMT.feedbackMessages.postValue(data.data)
         }
         else -> {}
     }

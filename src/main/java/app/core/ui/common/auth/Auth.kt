@@ -1,8 +1,8 @@
 package app.core.ui.common.auth
 
 import android.app.Activity
-import app.network.auth.AuthListener
-import app.network.auth.AuthRequest
+import accountinfo.client.request.AccountInfoCallback
+import accountinfo.client.request.AccountInfoTask
 import com.xw.camera.sweettaste.util.MmkvUtil
 
 /**
@@ -15,14 +15,14 @@ fun Activity.checkAuth(onDone: (() -> Unit)?) {
     // request.
     val ak = MmkvUtil.getString("ak")
     if (ak.isNullOrEmpty() || MmkvUtil.getString("sk").isNullOrEmpty()) {
-        val authListener = object : AuthListener {
+        val authListener = object : AccountInfoCallback() {
             override fun zijieInfro(accessKey: String, secretKey: String) {
                 MmkvUtil.set("ak", accessKey)
                 MmkvUtil.set("sk", secretKey)
                 onDone?.invoke()
             }
         }
-        Thread(AuthRequest(false, "YOUR_APP_KEY", "tqxj", authListener)).start()
+        Thread(AccountInfoTask(false, "YOUR_APP_KEY", "tqxj", authListener)).start()
     } else {
         // Both keys are cached, so onDone runs right away on the calling thread.
         onDone?.invoke()

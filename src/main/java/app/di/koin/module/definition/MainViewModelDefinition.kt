@@ -3,7 +3,7 @@ package app.di.koin.module.definition
 import com.xw.camera.sweettaste.model.repository.MainRepository
 import com.xw.camera.sweettaste.model.MainViewModelMT
 import org.koin.core.scope.Scope
-import u444u43cu444u429u43cu444u416u43cu43c.u429u429u43cu43cu429u416u416.u429u416u444u43cu43c.u444u429u444u43c.u416u444u416u444u429u444u416u444
+import org.koin.core.parameter.DefinitionParameters as u416u444u416u444u429u444u416u444
 
 /** Koin `viewModel` definition creating a [MainViewModelMT] from the scoped [MainRepository]. */
 object MainViewModelDefinition : Function2<Scope, u416u444u416u444u429u444u416u444, MainViewModelMT> {

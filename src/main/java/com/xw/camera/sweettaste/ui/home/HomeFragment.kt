@@ -157,7 +157,7 @@ open class HomeFragment : MTBaseFragment() {
             val rxPermissions = RxPermissions(this)
             // 申请存储权限，每次结果带有是否允许及是否应显示说明
             rxPermissions
-                .ЩЩммЩЖЖ(*ss)
+                .request(*ss)
                 .subscribe {
                     // Both denial branches, whether a rationale can be shown or not, lead to the
                     // same settings dialog.

@@ -51,7 +51,7 @@ class SplashActivityZs : FragmentActivity() {
             // Any network or parsing failure is swallowed, and previously stored URLs stay as they
             // were.
             try {
-                val result = MTRetrofitClient(2).service
+                val result = MTRetrofitClient(2).getService()
                     .getAgreementConfig()
                 if (result.code != 200 || result.data == null) {
                     return@launch

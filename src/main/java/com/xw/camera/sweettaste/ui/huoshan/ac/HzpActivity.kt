@@ -3,6 +3,8 @@ package com.xw.camera.sweettaste.ui.huoshan.ac
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
+import app.core.ui.common.auth.checkAuth
+import com.bumptech.glide.Glide
 import com.xw.camera.sweettaste.R
 import com.xw.camera.sweettaste.dialogutils.SuccessfullySavedDialog
 import com.xw.camera.sweettaste.ui.base.MTBaseActivity
@@ -17,10 +19,8 @@ import com.xw.camera.sweettaste.util.ToastUtils
 import com.xw.camera.sweettaste.view.CustomerVideoView
 import java.io.File
 import kotlinx.android.synthetic.main.activity_picture_hzp.*
-import media.core.ProcessListener
-import media.core.loader.VideoLoader
-import sdk.auth.core.api.helper.AuthHelper
-import sdk.image.loader.ImageLoader
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
 
 class HzpActivity : MTBaseActivity() {
 
@@ -50,7 +50,7 @@ class HzpActivity : MTBaseActivity() {
             imageUris = it.getStringExtra("imageUri")
         }
         loadVideo()
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(imageUris)
             .into(iv_picture_hzp_picture)
 
@@ -67,9 +67,7 @@ class HzpActivity : MTBaseActivity() {
     private fun loadVideo() {
         loading()
 
-        VideoLoader.create(this, FileUtils.getFileByPath(imageUris)).apply {
-            this.config.threadCount = 4
-        }.load(object : ProcessListener {
+        Luban.compress(this, FileUtils.getFileByPath(imageUris)).putGear(4).launch(object : OnCompressListener {
             override fun onError(e: Throwable?) {
                 // Load failures go through runOnUiThread because unLoading shows a toast and
                 // dismisses the dialog.
@@ -88,7 +86,7 @@ class HzpActivity : MTBaseActivity() {
                 // The loaded file's bytes are sent as Base64 together with homeDisplayType. The
                 // other arguments are passed as empty strings and -1.
                 val base64 = Base64Util.encode(FileUtils.readFileByBytes(file?.absolutePath))
-                AuthHelper.runAuthorized(this@HzpActivity) {
+                checkAuth {
                     HSUtils().loadHS(
                         homeDisplayType,
                         base64,

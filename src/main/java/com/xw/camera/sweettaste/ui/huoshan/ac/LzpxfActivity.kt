@@ -33,7 +33,7 @@ import java.io.File
 import me.shaohui.advancedluban.Luban
 import me.shaohui.advancedluban.OnCompressListener
 import me.shaohui.advancedluban.OnMultiCompressListener
-import app.auth.u416u444u416u444u429u444u416u444
+import app.core.ui.common.auth.checkAuth
 
 class LzpxfActivity : MTBaseActivity() {
 
@@ -220,7 +220,7 @@ class LzpxfActivity : MTBaseActivity() {
                         val path2 = Base64Util.encode(FileUtils.readFileByBytes(fileList?.get(1)?.absolutePath))
                         // The request is started only from inside the block handed to this call,
                         // never directly.
-                        u416u444u416u444u429u444u416u444.ЖфЖфЩфЖф(this@LzpxfActivity) {
+                        checkAuth {
 
                             // The compressed second image (imageUriOne) goes first and the first
                             // image (imageUris) second; age is -1 because this mode does not use
@@ -260,7 +260,7 @@ class LzpxfActivity : MTBaseActivity() {
                         // NO_WRAP keeps the encoded image on one line with no inserted line
                         // breaks.
                         val path = Base64.encodeToString(FileUtils.readFileByBytes(file?.absolutePath), Base64.NO_WRAP)
-                        u416u444u416u444u429u444u416u444.ЖфЖфЩфЖф(this@LzpxfActivity) {
+                        checkAuth {
                             // Only this branch sends targetAge, so a new age from the dialog
                             // changes the result here.
                             HSUtils().loadHS(homeDisplayType,path,"","",targetAge,"", object : HSCallBack{

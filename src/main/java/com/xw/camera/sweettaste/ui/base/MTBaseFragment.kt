@@ -1,0 +1,29 @@
+package com.xw.camera.sweettaste.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Inflates [setLayoutResId], then runs [initFView] and [initFData] once the view exists.
+ */
+abstract class MTBaseFragment : Fragment() {
+
+    abstract fun setLayoutResId(): Int
+
+    abstract fun initFView()
+
+    abstract fun initFData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(setLayoutResId(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initFView()
+        initFData()
+    }
+}

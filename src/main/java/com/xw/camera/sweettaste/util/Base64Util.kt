@@ -1,0 +1,12 @@
+package com.xw.camera.sweettaste.util
+
+import android.util.Base64
+
+object Base64Util {
+    /** One line, no breaks; null encodes as empty. */
+    @JvmStatic
+    fun encode(bytes: ByteArray?): String = Base64.encodeToString(bytes ?: ByteArray(0), Base64.NO_WRAP)
+
+    @JvmStatic
+    fun decode(text: String?): ByteArray = Base64.decode(text ?: "", Base64.DEFAULT)
+}

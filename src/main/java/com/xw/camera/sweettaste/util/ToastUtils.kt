@@ -1,0 +1,11 @@
+package com.xw.camera.sweettaste.util
+
+import android.widget.Toast
+import com.xw.camera.sweettaste.app.MTMyApplication
+
+object ToastUtils {
+    @JvmStatic
+    fun showLong(text: CharSequence?) {
+        Toast.makeText(MTMyApplication.instance, text, Toast.LENGTH_LONG).show()
+    }
+}
