@@ -12,9 +12,9 @@ extract() { # $1 = folder of AARs, $2 = classes folder
         [ -e "$aar" ] || continue
         dir="${aar%.aar}"
         rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*.kotlin_module' || true
-        for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$2"; done
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" 'META-INF/*' -d "$2" 2>/dev/null || true
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
+        done
     done
 }
 extract $T/aars/main $T/classes

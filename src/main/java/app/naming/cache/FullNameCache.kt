@@ -15,5 +15,5 @@ fun KClass<*>.getFullName(): String {
 
         fullNameCache[this] = full
     }
-    return full
+    return full!!
 }

@@ -14,8 +14,9 @@ import org.koin.core.logger.Level
 class KoinConfig(private val application: MTMyApplication) :
     (KoinApplication) -> Unit {
     override fun invoke(koinApplication: KoinApplication) {
-        // INFO logs Koin's info, warning and error messages, but not debug output.
-        koinApplication.androidLogger(Level.INFO)
+        // ERROR logs Koin's error messages only: at INFO, Koin 2.2.3 times module loading with a
+        // kotlin.time class that the Kotlin 1.9 standard library no longer has in that form.
+        koinApplication.androidLogger(Level.ERROR)
         // Registers the application so module definitions can obtain it through androidContext().
         koinApplication.androidContext(application)
         koinApplication.modules(appModules)

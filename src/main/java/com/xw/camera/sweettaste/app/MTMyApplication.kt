@@ -26,6 +26,6 @@ class MTMyApplication : Application() {
      * 同意隐私协议后初始化
      */
     fun initSdk() {
-        startKoin(KoinConfig(this))
+        startKoin { KoinConfig(this@MTMyApplication)(this) }
     }
 }

@@ -1,0 +1,42 @@
+// Stand-in for CameraX's androidx.camera.core.ImageAnalysis (CameraX is not served here): the
+// analysis use case with Builder().build(), setAnalyzer and clearAnalyzer. Frames come from the
+// stand-in camera device (StandInCameraDevice) once it is bound through ProcessCameraProvider.
+package androidx.camera.core;
+
+import android.util.Size;
+
+import java.util.concurrent.Executor;
+
+public final class ImageAnalysis {
+
+    /** Receives each frame on the executor given to setAnalyzer. */
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+
+        default Size getDefaultTargetResolution() {
+            return null;
+        }
+    }
+
+    public static final class Builder {
+        public ImageAnalysis build() {
+            return new ImageAnalysis();
+        }
+    }
+
+    volatile Executor executor;
+    volatile Analyzer analyzer;
+
+    ImageAnalysis() {
+    }
+
+    public void setAnalyzer(Executor executor, Analyzer analyzer) {
+        this.executor = executor;
+        this.analyzer = analyzer;
+    }
+
+    public void clearAnalyzer() {
+        this.analyzer = null;
+        this.executor = null;
+    }
+}
