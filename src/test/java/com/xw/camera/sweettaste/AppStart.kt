@@ -3,8 +3,10 @@ package com.xw.camera.sweettaste
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +20,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun start() {
         println("Stand-in server: " + TestServer.server.baseUrl())
