@@ -17,7 +17,11 @@ import com.xw.camera.sweettaste.util.StatusBarUtil
  * Camera screen: binds an analysis use case whose frames go to KoinConfig, which hands each one back
  * to [closeFrame]. Nothing is captured.
  */
-class HomeCameraActivity : MTBaseActivity() {
+open class HomeCameraActivity : MTBaseActivity() {
+
+    /** Where each analysed frame goes. */
+    protected open val analyzer: ImageAnalysis.Analyzer
+        get() = KoinConfig.INSTANCE
 
     override fun setLayoutId(): Int {
         return R.layout.activity_home_camera
@@ -37,7 +41,7 @@ class HomeCameraActivity : MTBaseActivity() {
     private fun startCamera() {
         val cameraProvider = ProcessCameraProvider.getInstance(this)
         val imageAnalysis = ImageAnalysis.Builder().build()
-        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this), KoinConfig.INSTANCE)
+        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this), analyzer)
         cameraProvider.unbindAll()
         cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, imageAnalysis)
     }

@@ -1,45 +1,24 @@
 package com.xw.camera.sweettaste.ui.camera
 
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
-import androidx.camera.core.CameraSelector
+import android.widget.TextView
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.core.content.ContextCompat
 import app.camera.takecam.TakeCamProvider
 import com.xw.camera.sweettaste.R
-import com.xw.camera.sweettaste.ui.base.MTBaseActivity
-import com.xw.camera.sweettaste.util.StatusBarUtil
 
 /**
- * Watermark camera screen: binds an analysis use case whose frames go to TakeCamProvider, which
- * hands each one back to [closeFrame]. Nothing is captured.
+ * Watermark camera screen: the camera screen with its frames going to TakeCamProvider, which hands
+ * each one back to [closeFrame].
  */
-class TakeCamWMActivity : MTBaseActivity() {
+class TakeCamWMActivity : HomeCameraActivity() {
 
-    override fun setLayoutId(): Int {
-        return R.layout.activity_take_cam_wm
-    }
+    override val analyzer: ImageAnalysis.Analyzer
+        get() = TakeCamProvider.INSTANCE
 
     override fun initV(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_take_cam_wm_top))
-        findViewById<ImageView>(R.id.iv_take_cam_wm_back).setOnClickListener {
-            finish()
-        }
-        startCamera()
-    }
-
-    override fun initD() {
-    }
-
-    private fun startCamera() {
-        val cameraProvider = ProcessCameraProvider.getInstance(this)
-        val imageAnalysis = ImageAnalysis.Builder().build()
-        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this), TakeCamProvider.INSTANCE)
-        cameraProvider.unbindAll()
-        cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, imageAnalysis)
+        super.initV(savedInstanceState)
+        findViewById<TextView>(R.id.tv_home_camera_title).text = "水印相机"
     }
 
     companion object {
