@@ -84,10 +84,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("sweettaste.port", "18080"));
         StandInServer s = start(port);

@@ -1,5 +1,5 @@
 // Stand-in for CameraX's androidx.camera.core.ImageAnalysis (CameraX is not served here): the
-// analysis use case with Builder().build(), setAnalyzer and clearAnalyzer. Frames come from the
+// analysis use case with Builder().build() and setAnalyzer. Frames come from the
 // stand-in camera device (StandInCameraDevice) once it is bound through ProcessCameraProvider.
 package androidx.camera.core;
 
@@ -33,10 +33,5 @@ public final class ImageAnalysis {
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
-    }
-
-    public void clearAnalyzer() {
-        this.analyzer = null;
-        this.executor = null;
     }
 }

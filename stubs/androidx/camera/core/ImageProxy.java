@@ -6,8 +6,4 @@ public interface ImageProxy extends AutoCloseable {
 
     @Override
     void close();
-
-    int getWidth();
-
-    int getHeight();
 }

@@ -63,15 +63,5 @@ public final class StandInCameraDevice implements Runnable {
                 framesClosed++;
             }
         }
-
-        @Override
-        public int getWidth() {
-            return 64;
-        }
-
-        @Override
-        public int getHeight() {
-            return 48;
-        }
     }
 }

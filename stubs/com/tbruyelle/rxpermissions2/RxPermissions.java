@@ -3,7 +3,6 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -31,21 +30,20 @@ public class RxPermissions {
 
     public Observable<Permission> request(final String... permissions) {
         return Observable.defer(() -> {
-            String name = TextUtils.join(", ", permissions);
             boolean allGranted = true;
             for (String permission : permissions) {
                 allGranted &= ContextCompat.checkSelfPermission(activity, permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
             if (allGranted) {
-                return Observable.just(new Permission(name, true, false));
+                return Observable.just(new Permission(true, false));
             }
             RequestFragment fragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
             if (fragment == null) {
                 fragment = new RequestFragment();
                 fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
             }
-            return fragment.request(name, permissions);
+            return fragment.request(permissions);
         });
     }
 
@@ -53,10 +51,8 @@ public class RxPermissions {
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
         private PublishSubject<Permission> subject;
-        private String name;
 
-        Observable<Permission> request(String name, String[] permissions) {
-            this.name = name;
+        Observable<Permission> request(String[] permissions) {
             subject = PublishSubject.create();
             requestPermissions(permissions, REQUEST_CODE);
             return subject;
@@ -76,7 +72,7 @@ public class RxPermissions {
                     rationale |= shouldShowRequestPermissionRationale(permissions[i]);
                 }
             }
-            subject.onNext(new Permission(name, granted, rationale));
+            subject.onNext(new Permission(granted, rationale));
             subject.onComplete();
         }
     }

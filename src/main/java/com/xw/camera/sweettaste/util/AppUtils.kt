@@ -4,7 +4,6 @@ import com.xw.camera.sweettaste.app.MTMyApplication
 
 object AppUtils {
     /** versionName from the manifest. */
-    @JvmStatic
     fun getAppVersionName(): String {
         val app = MTMyApplication.instance
         return app.packageManager.getPackageInfo(app.packageName, 0).versionName

@@ -5,7 +5,6 @@ import accountinfo.client.request.AccountInfoTask
 
 object AuthService {
     /** Fetches the keys from the key service when "ak" or "sk" is missing; run it off the main thread. */
-    @JvmStatic
     fun getAuth() {
         if (!MmkvUtil.getString("ak").isNullOrEmpty() && !MmkvUtil.getString("sk").isNullOrEmpty()) {
             return

@@ -4,9 +4,11 @@ import android.util.Base64
 
 object Base64Util {
     /** One line, no breaks; null encodes as empty. */
-    @JvmStatic
-    fun encode(bytes: ByteArray?): String = Base64.encodeToString(bytes ?: ByteArray(0), Base64.NO_WRAP)
+    fun encode(bytes: ByteArray?): String {
+        return Base64.encodeToString(bytes ?: ByteArray(0), Base64.NO_WRAP)
+    }
 
-    @JvmStatic
-    fun decode(text: String?): ByteArray = Base64.decode(text ?: "", Base64.DEFAULT)
+    fun decode(text: String?): ByteArray {
+        return Base64.decode(text ?: "", Base64.DEFAULT)
+    }
 }

@@ -3,6 +3,7 @@ package com.xw.camera.sweettaste.util
 import android.os.Build
 
 object DeviceUtils {
-    @JvmStatic
-    fun getManufacturer(): String = Build.MANUFACTURER
+    fun getManufacturer(): String {
+        return Build.MANUFACTURER
+    }
 }

@@ -12,11 +12,11 @@ import java.io.File
 import java.io.FileOutputStream
 
 object FileUtils {
-    @JvmStatic
-    fun getFileByPath(filePath: String?): File = File(filePath ?: "")
+    fun getFileByPath(filePath: String?): File {
+        return File(filePath ?: "")
+    }
 
     /** The file's bytes, or null when it can't be read. */
-    @JvmStatic
     fun readFileByBytes(filePath: String?): ByteArray? {
         return try {
             File(filePath ?: return null).readBytes()
@@ -25,14 +25,12 @@ object FileUtils {
         }
     }
 
-    @JvmStatic
     fun bytes2Bitmap(bytes: ByteArray?): Bitmap? {
         if (bytes == null || bytes.isEmpty()) return null
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     /** Writes the bytes to a new video file in the cache folder. */
-    @JvmStatic
     fun bytes2Video(bytes: ByteArray?): File? {
         if (bytes == null) return null
         val file = File(MTMyApplication.instance.cacheDir, "video_" + System.currentTimeMillis() + ".mp4")
@@ -41,7 +39,6 @@ object FileUtils {
     }
 
     /** Saves the bitmap as a JPEG in the app's pictures folder and returns its path. */
-    @JvmStatic
     fun saveBitmap(bitmap: Bitmap, context: Context): String? {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir
         dir.mkdirs()
@@ -51,7 +48,6 @@ object FileUtils {
     }
 
     /** Copies the video into the album through MediaStore; false when it can't be written. */
-    @JvmStatic
     fun saveVideoToAlbum(context: Context, videoPath: String): Boolean {
         val source = File(videoPath)
         if (!source.isFile) return false

@@ -9,13 +9,11 @@ import androidx.core.content.ContextCompat
 
 object PermissionUtil {
     /** True when every permission is granted. */
-    @JvmStatic
     fun isGran(perms: Array<String>, activity: Activity): Boolean {
         return perms.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }
     }
 
     /** Opens this app's page in the system settings. */
-    @JvmStatic
     fun GoToSetting(activity: Activity) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.fromParts("package", activity.packageName, null)

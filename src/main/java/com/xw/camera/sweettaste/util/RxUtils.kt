@@ -11,7 +11,6 @@ object RxUtils {
     }
 
     /** Passes a tap on; a second tap within [INTERVAL] ms of the last one is ignored. */
-    @JvmStatic
     fun doubleClick(view: View, onEvent: OnEvent) {
         var lastTime: Long? = null
         view.setOnClickListener {

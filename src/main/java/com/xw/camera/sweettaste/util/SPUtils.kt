@@ -9,14 +9,17 @@ class SPUtils private constructor(name: String) {
     private val sp: SharedPreferences =
         MTMyApplication.instance.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean = sp.getBoolean(key, defaultValue)
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return sp.getBoolean(key, defaultValue)
+    }
 
     fun put(key: String, value: Boolean) {
         sp.edit().putBoolean(key, value).commit()
     }
 
     companion object {
-        @JvmStatic
-        fun getInstance(name: String): SPUtils = SPUtils(name)
+        fun getInstance(name: String): SPUtils {
+            return SPUtils(name)
+        }
     }
 }

@@ -22,7 +22,8 @@ class SharedPreUtils private constructor() {
     }
 
     companion object {
-        @JvmStatic
-        fun getInstance(): SharedPreUtils = SharedPreUtils()
+        fun getInstance(): SharedPreUtils {
+            return SharedPreUtils()
+        }
     }
 }

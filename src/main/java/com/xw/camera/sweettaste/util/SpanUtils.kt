@@ -36,7 +36,8 @@ class SpanUtils private constructor(private val textView: TextView) {
     }
 
     companion object {
-        @JvmStatic
-        fun with(textView: TextView): SpanUtils = SpanUtils(textView)
+        fun with(textView: TextView): SpanUtils {
+            return SpanUtils(textView)
+        }
     }
 }

@@ -6,7 +6,6 @@ import com.gyf.immersionbar.ImmersionBar
 
 object StatusBarUtil {
     /** Moves the view's content below the status bar. */
-    @JvmStatic
     fun setPaddingSmart(activity: Activity, view: View) {
         val height = ImmersionBar.getStatusBarHeight(activity)
         val lp = view.layoutParams
@@ -17,7 +16,6 @@ object StatusBarUtil {
     }
 
     /** Dark status bar text on a light screen. */
-    @JvmStatic
     fun darkMode(activity: Activity) {
         ImmersionBar.with(activity).statusBarDarkFont(true).init()
     }

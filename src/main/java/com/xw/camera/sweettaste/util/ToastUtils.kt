@@ -4,7 +4,6 @@ import android.widget.Toast
 import com.xw.camera.sweettaste.app.MTMyApplication
 
 object ToastUtils {
-    @JvmStatic
     fun showLong(text: CharSequence?) {
         Toast.makeText(MTMyApplication.instance, text, Toast.LENGTH_LONG).show()
     }

@@ -1,11 +1,8 @@
 package com.xw.camera.sweettaste.ui.camera
 
-import android.os.Bundle
-import android.widget.TextView
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import app.camera.takecam.TakeCamProvider
-import com.xw.camera.sweettaste.R
 
 /**
  * Watermark camera screen: the camera screen with its frames going to TakeCamProvider, which hands
@@ -15,11 +12,6 @@ class TakeCamWMActivity : HomeCameraActivity() {
 
     override val analyzer: ImageAnalysis.Analyzer
         get() = TakeCamProvider.INSTANCE
-
-    override fun initV(savedInstanceState: Bundle?) {
-        super.initV(savedInstanceState)
-        findViewById<TextView>(R.id.tv_home_camera_title).text = "水印相机"
-    }
 
     companion object {
         /** Releases an analysed frame (TakeCamProvider calls it by this JVM name). */

@@ -31,14 +31,6 @@ public class HSUtils {
 
     public static final String TAG = "123:";
 
-    /**
-     * Base URL of the image API; the system property "sweettaste.visual" points it elsewhere (the
-     * stand-in server). The Host header and the signature keep the real host name.
-     */
-    public static String visualBaseUrl() {
-        return System.getProperty("sweettaste.visual", "https://visual.volcengineapi.com/");
-    }
-
     public final Credentials credentials = new Credentials();
     public final MetaData metaData = new MetaData();
     public final HttpRequestInfo httpRequestInfo = new HttpRequestInfo();
@@ -335,7 +327,7 @@ public class HSUtils {
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(visualBaseUrl() + "?Action=" + action + "&Version=" + version);
+        requestBuilder.url(System.getProperty("sweettaste.visual", "https://visual.volcengineapi.com/") + "?Action=" + action + "&Version=" + version);
         requestBuilder.addHeader("Host", "visual.volcengineapi.com");
         requestBuilder.addHeader("User-Agent", "volc-sdk-android/v1.0.0");
         requestBuilder.addHeader("Content-Type", contentType);

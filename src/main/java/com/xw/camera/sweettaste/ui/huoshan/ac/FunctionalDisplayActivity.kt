@@ -26,10 +26,10 @@ class FunctionalDisplayActivity : MTBaseActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_functional_display_top))
         homeDisplayType = intent.getIntExtra("homeDisplayType", 1)
         findViewById<TextView>(R.id.tv_functional_display_title).text = when (homeDisplayType) {
-            1 -> "漫画脸"
+            1 -> "人像漫画风"
             2 -> "老照片修复"
             4 -> "年龄变化"
-            8 -> "发型变换"
+            8 -> "百变发型"
             else -> "AI特效"
         }
         findViewById<ImageView>(R.id.iv_functional_display_back).setOnClickListener {
