@@ -17,14 +17,18 @@ import com.xw.camera.sweettaste.ui.huoshan.ac.HzpActivity
 import com.xw.camera.sweettaste.ui.huoshan.ac.LzpxfActivity
 import com.xw.camera.sweettaste.util.MmkvUtil
 import com.xw.camera.sweettaste.util.SharedPreUtils
+import com.xw.camera.sweettaste.view.CustomerVideoView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -74,7 +78,8 @@ class AiPhotoTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
-    // Jobs 9 and 10: an unreachable image API toasts on both screens; saving with no result says so.
+    // Jobs 9 and 10: an unreachable image API toasts on both screens; saving with no result says so; leaving the
+    // video screen and coming back then starts no empty player.
     @Test
     fun failedRequestsToast() {
         TestServer.server
@@ -84,8 +89,10 @@ class AiPhotoTest {
             waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "合成失败" }
             a.findViewById<TextView>(R.id.tv_picture_lzpxf_save).performClick()
             assertEquals("图像合成失败，请重新合成", ShadowToast.getTextOfLatestToast())
-            startAiScreen(HzpActivity::class.java, 5, madePng())
+            val c = Robolectric.buildActivity(HzpActivity::class.java, Intent().putExtra("homeDisplayType", 5).putExtra("imageUri", madePng().path)).setup()
             waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "合成失败" }
+            c.pause().stop().restart().resume()
+            assertNotEquals(ShadowVideoView.START, shadowOf(c.get().findViewById<CustomerVideoView>(R.id.sv_picture_hzp_video)).currentVideoState)
         } finally {
             System.setProperty("sweettaste.visual", TestServer.server.baseUrl())
         }

@@ -63,11 +63,13 @@ class DialogsTest {
         assertTrue(act.isFinishing)
     }
 
-    // DiaFragment shows the given message or its default string and goes away on dismiss; YJLoadingDialog shows and hides.
+    // DiaFragment shows the given message or its default string, stays on a second show and goes away on dismiss;
+    // YJLoadingDialog shows and hides.
     @Test
     fun loadingDialogs() {
         val fm = act.supportFragmentManager
-        for ((frag, want) in listOf(DiaFragment.newInstance().apply { show(fm, R.string.app_name) } to "相机",
+        for ((frag, want) in listOf(DiaFragment.newInstance().apply {
+                    show(fm, R.string.app_name); shadowOf(Looper.getMainLooper()).idle(); show(fm, R.string.app_name) } to "相机",
                 DiaFragment.newInstance().apply { show(fm, "t") } to "加载中...")) {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(frag.dialog!!.isShowing)

@@ -27,7 +27,8 @@ class ViewsTest {
     private val act = Robolectric.buildActivity(ManageSpaceMTBaseActivity::class.java).setup().get()
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    // Job 16: the countdown splits days/h/m/s, hides a zero day, and times out one tick after 00.
+    // Job 16: the countdown splits days/h/m/s, hides a zero day (shown again with more than a day), and times out
+    // one tick after 00.
     @Test
     fun tearDownCountsDown() {
         var out = 0
@@ -39,6 +40,10 @@ class ViewsTest {
         idle(1000)
         assertEquals(View.GONE, v.dayView.visibility)
         assertEquals("02", v.secondView.text.toString())
+        v.remainingTime = 90062
+        idle(1000)
+        assertEquals(View.VISIBLE to View.VISIBLE, v.dayView.visibility to v.dayLabel.visibility)
+        v.remainingTime = 2
         idle(2000)
         assertEquals("00" to 0, v.secondView.text.toString() to out)
         idle(3000)

@@ -95,6 +95,7 @@ public class CommonTearDownView extends LinearLayout {
         this.value = typedArray.getString(1);
         title = typedArray.getString(2);
         subtitle = typedArray.getString(3);
+        typedArray.recycle();
 
         // An empty or absent title or subtitle is removed from layout instead of leaving blank
         // space.
@@ -115,6 +116,7 @@ public class CommonTearDownView extends LinearLayout {
             dayLabel.setTextColor(unitColor);
             hourLabel.setTextColor(unitColor);
             minuteLabel.setTextColor(unitColor);
+            secondLabel.setTextColor(unitColor);
             titleView.setTextColor(unitColor);
             subtitleView.setTextColor(unitColor);
         }
@@ -197,10 +199,13 @@ public class CommonTearDownView extends LinearLayout {
                                 countDownView.remainingTime - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60;
                         //天
                         if (day == 0) {
-                            // A zero day count hides the day field and its caption.
+                            // A zero day count hides the day field and its caption; a later one
+                            // shows them again.
                             countDownView.dayView.setVisibility(GONE);
                             countDownView.dayLabel.setVisibility(GONE);
                         } else {
+                            countDownView.dayView.setVisibility(VISIBLE);
+                            countDownView.dayLabel.setVisibility(VISIBLE);
                             if (String.valueOf(day).length() == 1) {
                                 countDownView.dayView.setText(String.valueOf(day));
                             } else {

@@ -58,12 +58,11 @@ class DiaFragment : DialogFragment() {
         this.messageResId = messageResId
         this.isCancelable = cancelable
         synchronized(DIALOG_LOCK) {
-            // A removal of this fragment is committed on every call, even when isShown makes the
-            // method return right after.
+            // Already shown: nothing is committed, so the dialog stays.
+            if (isShown) return
             var ft = manager.beginTransaction()
             ft.remove(this@DiaFragment)
             ft.commit()
-            if (isShown) return
             try {
                 if (isAdded) {
                     // When already added, it is dismissed first so the add below starts from a

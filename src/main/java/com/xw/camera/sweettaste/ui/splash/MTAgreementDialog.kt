@@ -88,8 +88,9 @@ class MTAgreementDialog : Dialog {
             .create()
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             // Cancel only reports onDelay. The dialog stays open unless the callback closes its
-            // owner.
+            // owner, which closes it too.
             mCallBack!!.onDelay()
+            if (ownerActivity?.isFinishing == true) dismiss()
         }
 
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
@@ -115,10 +116,11 @@ class MTAgreementDialog : Dialog {
     }
 
     /**
-     * Every key is consumed. Back finishes the owner activity instead of just closing the dialog.
+     * Every key is consumed. Back closes the dialog and finishes the owner activity.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss()
             ownerActivity?.finish()
         }
         return true

@@ -205,10 +205,11 @@ class HzpActivity : MTBaseActivity() {
 
     /**
      * Playback paused in onPause is restarted from videoFile, with the same
-     * loop-on-first-completion listener as loadFinish.
+     * loop-on-first-completion listener as loadFinish. With no videoFile yet there is nothing to play.
      */
     override fun onRestart() {
         super.onRestart()
+        if (videoFile == null) return
         sv_picture_hzp_video.setVideoPath(videoFile?.absolutePath)
         sv_picture_hzp_video.start()
         sv_picture_hzp_video.setOnCompletionListener {
