@@ -3,8 +3,6 @@
 // stand-in camera device (StandInCameraDevice) once it is bound through ProcessCameraProvider.
 package androidx.camera.core;
 
-import android.util.Size;
-
 import java.util.concurrent.Executor;
 
 public final class ImageAnalysis {
@@ -12,10 +10,6 @@ public final class ImageAnalysis {
     /** Receives each frame on the executor given to setAnalyzer. */
     public interface Analyzer {
         void analyze(ImageProxy image);
-
-        default Size getDefaultTargetResolution() {
-            return null;
-        }
     }
 
     public static final class Builder {

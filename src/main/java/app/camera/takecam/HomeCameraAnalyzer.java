@@ -1,7 +1,5 @@
 package app.camera.takecam;
 
-import android.util.Size;
-
 import com.xw.camera.sweettaste.ui.camera.HomeCameraActivity;
 
 import androidx.camera.core.ImageAnalysis;
@@ -10,20 +8,14 @@ import androidx.camera.core.ImageProxy;
 /**
  * Stateless singleton reached through INSTANCE; the private constructor blocks other instances.
  */
-public final class KoinConfig implements ImageAnalysis.Analyzer {
-    public static final KoinConfig INSTANCE = new KoinConfig();
+public final class HomeCameraAnalyzer implements ImageAnalysis.Analyzer {
+    public static final HomeCameraAnalyzer INSTANCE = new HomeCameraAnalyzer();
 
-    private KoinConfig() { }
-
-    @Override
-    public final void analyze(ImageProxy request) {
-        // Passes the request unchanged to the static camera-start handler on HomeCameraActivity.
-        HomeCameraActivity.startCamera$lambda_10$lambda_9(request);
-    }
+    private HomeCameraAnalyzer() { }
 
     @Override
-    public Size getDefaultTargetResolution() {
-        // Size comes from the interface's default.
-        return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
+    public final void analyze(ImageProxy image) {
+        // Hands the frame to HomeCameraActivity, which closes it.
+        HomeCameraActivity.closeFrame(image);
     }
 }

@@ -8,20 +8,20 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import app.camera.takecam.KoinConfig
+import app.camera.takecam.HomeCameraAnalyzer
 import com.xw.camera.sweettaste.R
 import com.xw.camera.sweettaste.ui.base.MTBaseActivity
 import com.xw.camera.sweettaste.util.StatusBarUtil
 
 /**
- * Camera screen: binds an analysis use case whose frames go to KoinConfig, which hands each one back
- * to [closeFrame]. Nothing is captured.
+ * Camera screen: binds an analysis use case whose frames go to HomeCameraAnalyzer, which hands
+ * each one back to [closeFrame]. Nothing is captured.
  */
 open class HomeCameraActivity : MTBaseActivity() {
 
     /** Where each analysed frame goes. */
     protected open val analyzer: ImageAnalysis.Analyzer
-        get() = KoinConfig.INSTANCE
+        get() = HomeCameraAnalyzer.INSTANCE
 
     override fun setLayoutId(): Int {
         return R.layout.activity_home_camera
@@ -47,9 +47,8 @@ open class HomeCameraActivity : MTBaseActivity() {
     }
 
     companion object {
-        /** Releases an analysed frame (KoinConfig calls it by this JVM name). */
+        /** Releases an analysed frame. */
         @JvmStatic
-        @JvmName("startCamera\$lambda_10\$lambda_9")
         fun closeFrame(image: ImageProxy) {
             image.close()
         }

@@ -2,21 +2,20 @@ package com.xw.camera.sweettaste.ui.camera
 
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.camera.takecam.TakeCamProvider
+import app.camera.takecam.TakeCamAnalyzer
 
 /**
- * Watermark camera screen: the camera screen with its frames going to TakeCamProvider, which hands
+ * Watermark camera screen: the camera screen with its frames going to TakeCamAnalyzer, which hands
  * each one back to [closeFrame].
  */
 class TakeCamWMActivity : HomeCameraActivity() {
 
     override val analyzer: ImageAnalysis.Analyzer
-        get() = TakeCamProvider.INSTANCE
+        get() = TakeCamAnalyzer.INSTANCE
 
     companion object {
-        /** Releases an analysed frame (TakeCamProvider calls it by this JVM name). */
+        /** Releases an analysed frame. */
         @JvmStatic
-        @JvmName("startCamera\$lambda_6\$lambda_5")
         fun closeFrame(image: ImageProxy) {
             image.close()
         }
