@@ -87,14 +87,14 @@ public class CommonTearDownView extends LinearLayout {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet,
                 R.styleable.CommonTearDownView, defStyle, 0);
-        this.valueColor = typedArray.getColor(6, 0);
-        this.unitColor = typedArray.getColor(5, 0);
-        this.textSize = typedArray.getDimension(7, 12);
-        this.label = typedArray.getString(0);
-        this.backgroundRes = typedArray.getResourceId(4, 0);
-        this.value = typedArray.getString(1);
-        title = typedArray.getString(2);
-        subtitle = typedArray.getString(3);
+        this.valueColor = typedArray.getColor(R.styleable.CommonTearDownView_tdv_valueColor, 0);
+        this.unitColor = typedArray.getColor(R.styleable.CommonTearDownView_tdv_unitColor, 0);
+        this.textSize = typedArray.getDimension(R.styleable.CommonTearDownView_tdv_textSize, 12);
+        this.label = typedArray.getString(R.styleable.CommonTearDownView_tdv_label);
+        this.backgroundRes = typedArray.getResourceId(R.styleable.CommonTearDownView_tdv_background, 0);
+        this.value = typedArray.getString(R.styleable.CommonTearDownView_tdv_value);
+        title = typedArray.getString(R.styleable.CommonTearDownView_tdv_title);
+        subtitle = typedArray.getString(R.styleable.CommonTearDownView_tdv_subtitle);
         typedArray.recycle();
 
         // An empty or absent title or subtitle is removed from layout instead of leaving blank
