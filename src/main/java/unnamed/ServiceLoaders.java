@@ -15,10 +15,8 @@ public final class ServiceLoaders {
      * Each call builds a new handler and yields exactly one element; remove is unsupported.
      */
     public static Iterator exceptionHandlers() {
-        Iterator it;
         try {
-            it = Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
-            return it;
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable throwable) {
             // Any construction failure becomes ServiceConfigurationError, as ServiceLoader
             // iteration reports provider failures.
@@ -30,10 +28,8 @@ public final class ServiceLoaders {
      * Same contract, with one new dispatcher factory.
      */
     public static Iterator mainDispatcherFactories() {
-        Iterator it;
         try {
-            it = Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-            return it;
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }

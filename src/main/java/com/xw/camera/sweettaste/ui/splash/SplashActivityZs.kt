@@ -97,7 +97,7 @@ class SplashActivityZs : FragmentActivity() {
                         // Consent is saved before initSdk(). If initSdk() throws, the dialog is
                         // still not shown on the next launch.
                         SPUtils.getInstance("app_config").put("agreement_status", true)
-                        (MTMyApplication.instance as MTMyApplication).initSdk()
+                        MTMyApplication.instance.initSdk()
                         toHome()
                     }
 
