@@ -48,7 +48,7 @@ fun <T : android.app.Activity> startAiScreen(c: Class<T>, type: Int, pic: File):
 
 @RunWith(RobolectricTestRunner::class)
 class AiPhotoTest {
-    // Job 9: keys fetched, result shown, age re-run, save recorded first in "templates".
+    // Keys fetched, result shown, age re-run, save recorded first in "templates".
     @Test
     fun ageEffectShowsResultRerunsAndSaves() {
         TestServer.server
@@ -78,7 +78,7 @@ class AiPhotoTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
-    // Jobs 9 and 10: an unreachable image API toasts on both screens; saving with no result says so; leaving the
+    // An unreachable image API toasts on both screens; saving with no result says so; leaving the
     // video screen and coming back then starts no empty player.
     @Test
     fun failedRequestsToast() {

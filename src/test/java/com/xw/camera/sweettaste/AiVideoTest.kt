@@ -20,7 +20,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AiVideoTest {
-    // Job 10: the returned video is written, shown and played; save copies it into the album.
+    // The returned video is written, shown and played; save copies it into the album.
     @Test
     fun videoEffectPlaysAndSaves() {
         TestServer.server

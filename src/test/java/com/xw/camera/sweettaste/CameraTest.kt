@@ -18,7 +18,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
-    // Job 12: both camera screens receive frames through their analyzer and close each one.
+    // Both camera screens receive frames through their analyzer and close each one.
     @Test
     fun camerasAnalyseAndCloseFrames() {
         for (cls in listOf(HomeCameraActivity::class.java, TakeCamWMActivity::class.java)) {

@@ -24,7 +24,7 @@ class DialogsTest {
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.tap(id: Int) { findViewById<View>(id).performClick(); assertFalse(isShowing) }
 
-    // Job 15: PuzzleDialog's text by step; each button reports to the listener while still shown, then closes.
+    // PuzzleDialog's text by step; each button reports to the listener while still shown, then closes.
     @Test
     fun puzzleDialog() {
         for (step in listOf(1, 0)) {

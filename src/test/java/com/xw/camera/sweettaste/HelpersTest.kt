@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class HelpersTest {
     class Inner
 
-    // Job 18: the fixed service lists give coroutines a working Android main dispatcher and the pre-handler.
+    // The fixed service lists give coroutines a working Android main dispatcher and the pre-handler.
     @OptIn(InternalCoroutinesApi::class)
     @Test
     fun serviceLoaders() {

@@ -47,7 +47,7 @@ class LaunchTest {
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
     private fun agreed() = SPUtils.getInstance("app_config").getBoolean("agreement_status", false)
 
-    // Job 1: consent dialog; 同意 stores consent, starts Koin, opens main after 2 s; next launch skips the dialog, back swallowed
+    // Consent dialog; 同意 stores consent, starts Koin, opens main after 2 s; next launch skips the dialog, back swallowed
     @Test
     fun agreeOpensMainAndIsRemembered() {
         val s = launch()
@@ -69,7 +69,7 @@ class LaunchTest {
         assertEquals(MainActivity::class.java.name, started(s2))
     }
 
-    // Job 1: 不同意 finishes and stores nothing (dialog again next time); back in the dialog finishes the app
+    // 不同意 finishes and stores nothing (dialog again next time); back in the dialog finishes the app
     @Test
     fun declineOrBackFinishes() {
         val s = launch()
@@ -83,7 +83,7 @@ class LaunchTest {
         assertTrue(s2.isFinishing)
     }
 
-    // Job 2: both links open the web screen on the stored URL with its title and set agreementDialogIsClick
+    // Both links open the web screen on the stored URL with its title and set agreementDialogIsClick
     @Test
     fun agreementLinksOpenWebPages() {
         val base = TestServer.server.baseUrl()
@@ -103,7 +103,7 @@ class LaunchTest {
         assertTrue(MmkvUtil.getBoolean("agreementDialogIsClick"))
     }
 
-    // Job 3: agreement types 1, 2, 7, 8 stored under their keys; keys fetched only when "ak" is missing
+    // Agreement types 1, 2, 7, 8 stored under their keys; keys fetched only when "ak" is missing
     @Test
     fun splashFetchesAgreementsAndKeys() {
         val base = TestServer.server.baseUrl()
@@ -123,7 +123,7 @@ class LaunchTest {
         assertNull(MmkvUtil.getString("sk"))
     }
 
-    // Job 17: the manifest's manage-space entry resolves to ManageSpaceMTBaseActivity, which shows its layout
+    // The manifest's manage-space entry resolves to ManageSpaceMTBaseActivity, which shows its layout
     @Test
     fun manageSpaceEntryOpensItsScreen() {
         val name = app.packageManager.getApplicationInfo(app.packageName, 0).manageSpaceActivityName

@@ -33,7 +33,7 @@ class MainScreenTest {
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
-    // Job 4: one highlighted tab, current tab inert, centre opens the camera, two backs within 2 s exit, keys fetched
+    // One highlighted tab, current tab inert, centre opens the camera, two backs within 2 s exit, keys fetched
     @Test
     fun tabsCameraBackAndAuth() {
         TestServer.server
@@ -63,7 +63,7 @@ class MainScreenTest {
         waitUntil { listOf("appkey", "ak", "sk").none { MmkvUtil.getString(it).isNullOrEmpty() } }
     }
 
-    // Job 5: every home entry opens its screen with its number
+    // Every home entry opens its screen with its number
     @Test
     fun homeEntriesOpenTheirScreens() {
         shadowOf(app).grantPermissions(*storage)
@@ -87,7 +87,7 @@ class MainScreenTest {
         }
     }
 
-    // Job 6: first time the system is asked and a grant goes on
+    // First time the system is asked and a grant goes on
     @Test
     fun storageFirstRequestGranted() {
         val m = main()
@@ -101,7 +101,7 @@ class MainScreenTest {
         assertEquals(13, next(m).getIntExtra("type", 0))
     }
 
-    // Job 6: a denial shows the tip dialog opening the app's settings; later taps check the grant without asking
+    // A denial shows the tip dialog opening the app's settings; later taps check the grant without asking
     @Test
     fun storageDeniedThenCheckedWithoutAsking() {
         val m = main()

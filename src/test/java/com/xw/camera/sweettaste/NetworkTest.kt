@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
-    // Job 14: every request carries the common params; the response body reaches the caller unchanged.
+    // Every request carries the common params; the response body reaches the caller unchanged.
     @Test
     fun commonParamsAndIntactBody() {
         val seen = CopyOnWriteArrayList<Headers>()

@@ -33,7 +33,7 @@ class PickPictureTest {
         return s
     }
 
-    // Job 8: the effect screen opens the picker; the picked picture goes on to LzpxfActivity.
+    // The effect screen opens the picker; the picked picture goes on to LzpxfActivity.
     @Test
     fun effectPickGoesToLzpxf() {
         val f = Robolectric.buildActivity(FunctionalDisplayActivity::class.java, Intent().putExtra("homeDisplayType", 8)).setup().get()

@@ -40,7 +40,7 @@ class SettingsTest {
     @After
     fun stop() = stopKoin()
 
-    // Job 11: rows open the agreement pages; feedback shows the reply, an empty one shows nothing.
+    // Rows open the agreement pages; feedback shows the reply, an empty one shows nothing.
     @Test
     fun rowsAndFeedback() {
         val rows = listOf(
@@ -70,7 +70,7 @@ class SettingsTest {
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
-    // Job 13: every Koin definition resolves.
+    // Every Koin definition resolves.
     @Test
     fun koinGraphResolves() {
         val k = GlobalContext.get()

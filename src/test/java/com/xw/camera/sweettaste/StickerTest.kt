@@ -34,7 +34,7 @@ class StickerTest {
 
     private fun tap(r: RecyclerView) = r.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
-    // Job 7: 30 stickers in 4 columns; a tap asks for storage then opens the picker with type 14; without the grant later taps show the tip dialog
+    // 30 stickers in 4 columns; a tap asks for storage then opens the picker with type 14; without the grant later taps show the tip dialog
     @Test
     fun stickersGoThroughStorageCheckToPicker() {
         val (a, r) = open(1, 30, 4)
@@ -54,7 +54,7 @@ class StickerTest {
         assertNull(shadowOf(a).nextStartedActivity)
     }
 
-    // Job 7: 15 watermarks in 3 columns; a tap opens the camera
+    // 15 watermarks in 3 columns; a tap opens the camera
     @Test
     fun watermarksOpenCamera() {
         val (a, r) = open(2, 15, 3)

@@ -27,7 +27,7 @@ class ViewsTest {
     private val act = Robolectric.buildActivity(ManageSpaceMTBaseActivity::class.java).setup().get()
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    // Job 16: the countdown splits days/h/m/s, hides a zero day (shown again with more than a day), and times out
+    // The countdown splits days/h/m/s, hides a zero day (shown again with more than a day), and times out
     // one tick after 00.
     @Test
     fun tearDownCountsDown() {
